@@ -1,6 +1,6 @@
 /*
  * Offers a list of image sources, with a banner ad above it. The received category and id extras
- * are forwarded unchanged to MainImageActivity or PictureActivity, depending on the tapped row.
+ * are forwarded unchanged to MainImageActivity or NetImageActivity, depending on the tapped row.
  * The third row closes the screen.
  */
 package ye.activity;
@@ -80,7 +80,7 @@ public class ChooseActivity extends ListActivity
 			break;
 		case NET_IMG:
 			intent = new Intent(); 
-			intent.setClass(this, PictureActivity.class);
+			intent.setClass(this, NetImageActivity.class);
 			intent.putExtra("category", category);
 			intent.putExtra("id", styleId);
 			startActivity(intent);

@@ -3,8 +3,8 @@
  * buttons and an options menu. init reads the category and id extras, lists the folder, and keeps
  * currentPath in step with the gallery selection. The menu opens the selected image full size,
  * saves currentPath into the "ye.livewallpaper" preferences under a key chosen by category and id,
- * or opens NetImageActivity. currentPos, changed only by the two buttons, drives the previous and
- * next stepping.
+ * or opens NetImageActivity. currentPos, set from the tapped grid position and changed by the two
+ * buttons, drives the previous and next stepping.
  */
 package ye.activity;
 
@@ -92,6 +92,10 @@ public class LocalImageActivity extends Activity
 				public void onNothingSelected(AdapterView<?> arg0) {					
 				}
 				});
+			// The grid's "position" counts from the start of the folder and the gallery from its
+			// end, so this opens the gallery on the tapped image.
+			currentPos = files.length - 1 - intent.getIntExtra("position", files.length - 1);
+			myGallery.setSelection(currentPos);
 		}else {
 			Toast.makeText(this, R.string.no_images, Toast.LENGTH_SHORT).show();
 		}
@@ -283,8 +287,8 @@ public class LocalImageActivity extends Activity
 		@Override
 		public void onClick(View source) 
 		{
-			// currentPos starts at 0, and only these two listeners change it; stepping stops at
-			// index 0 with a toast.
+			// currentPos starts at the tapped image, and only these two listeners change it;
+			// stepping stops at index 0 with a toast.
 			if (currentPos != 0) {
 				myGallery.setSelection(--currentPos);
 			}else {

@@ -2,7 +2,7 @@
  * Shows the image files of the cube or background folder as a grid of thumbnails. onCreate first
  * writes the save-directory paths into AppConstant.SaveInfo from the package name and version
  * code, then lists the folder for the intent's category. GridAdapter decodes each file once as
- * RGB_565 and reuses it through BmpCache. Tapping a cell opens ShowPhotoActivity with the
+ * RGB_565 and reuses it through BmpCache. Tapping a cell opens LocalImageActivity with the
  * position, category and id.
  */
 package ye.activity;
@@ -123,10 +123,10 @@ public class MainImageActivity extends Activity implements OnItemClickListener
 		intent.putExtra("position", position);
 		intent.putExtra("category", category);
 		intent.putExtra("id", styleId);
-		// With CLEAR_TOP, if ShowPhotoActivity is already in the task, the activities above it are
+		// With CLEAR_TOP, if LocalImageActivity is already in the task, the activities above it are
 		// removed and it receives this intent.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setClass(getApplication(), ShowPhotoActivity.class);
+		intent.setClass(getApplication(), LocalImageActivity.class);
 		startActivity(intent);
 	}
 	

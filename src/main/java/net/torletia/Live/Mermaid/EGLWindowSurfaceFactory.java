@@ -1,0 +1,16 @@
+package net.torletia.Live.Mermaid;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Creates and destroys the window surface that the GL thread draws into.
+ */
+interface EGLWindowSurfaceFactory {
+    EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config,
+            Object nativeWindow);
+
+    void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
+}
