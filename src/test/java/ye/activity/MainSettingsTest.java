@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 public class MainSettingsTest {
 
     /** Makes this app's wallpaper the current one, as the system's chooser does. */
-    static void chooseThisWallpaper() {
+    public static void chooseThisWallpaper() {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(

@@ -205,7 +205,7 @@ public class LiveWallpaperServiceTest {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -213,7 +213,7 @@ public class LiveWallpaperServiceTest {
         }
     }
 
-    static void wipe(File file) {
+    public static void wipe(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -223,7 +223,7 @@ public class LiveWallpaperServiceTest {
         file.delete();
     }
 
-    static void assertColor(int expected, Bitmap bitmap) {
+    public static void assertColor(int expected, Bitmap bitmap) {
         int actual = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         for (int shift = 0; shift <= 16; shift += 8) {
             int diff = ((expected >> shift) & 0xff) - ((actual >> shift) & 0xff);
