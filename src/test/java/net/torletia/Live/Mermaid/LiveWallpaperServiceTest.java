@@ -105,6 +105,29 @@ public class LiveWallpaperServiceTest {
     }
 
     @Test
+    public void hidingStopsDrawingShowingReloadsAndDestroyingEndsTheThread() throws Exception {
+        CubeRenderer renderer = startEngine();
+        waitFor(() -> !AppConstant.MyPreference.isMounted);
+        engine.onVisibilityChanged(false);
+        Thread.sleep(100);
+        int hidden = frames();
+        Thread.sleep(200);
+        assertEquals(hidden, frames());
+
+        // A new EGL context on showing again loads the textures from the current preferences.
+        prefs.edit().putString("allPath", AppConstant.SaveInfo.CUBE_DIR + "red.jpg").commit();
+        engine.onVisibilityChanged(true);
+        waitFor(() -> frames() > hidden);
+        assertColor(RED, renderer.bmp[3]);
+
+        engine.onDestroy();
+        engine = null;
+        int destroyed = frames();
+        Thread.sleep(100);
+        assertEquals(destroyed, frames());
+    }
+
+    @Test
     public void speedsTurnTheCubeOnTheirOwnAxes() throws Exception {
         prefs.edit().putInt("dxspeed", 10).putInt("dyspeed", 0).putString("list_rotate", "1001")
                 .commit();
