@@ -3,6 +3,7 @@ package ye.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -30,6 +31,15 @@ public class MainSettingsTest {
                 new ComponentName(app, LiveWallpaperService.class));
     }
 
+    /** Back opens ExitPage and closes the screen. */
+    public static void assertBackOpensExitPage(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+                KeyEvent.KEYCODE_BACK));
+        assertEquals(ExitPage.class.getName(), Shadows.shadowOf(activity)
+                .getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void withThisWallpaperActiveShowsTheSettingsTabAndBackOpensExitPage() {
         chooseThisWallpaper();
@@ -39,11 +49,7 @@ public class MainSettingsTest {
         assertEquals(LiveWallpaperSettings.class.getName(),
                 content.getComponent().getClassName());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-                KeyEvent.KEYCODE_BACK));
-        assertEquals(ExitPage.class.getName(), Shadows.shadowOf(activity)
-                .getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertBackOpensExitPage(activity);
     }
 
     @Test

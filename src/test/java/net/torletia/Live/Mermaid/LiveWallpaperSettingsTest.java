@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,11 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import ye.activity.ChooseActivity;
-import ye.activity.ExitPage;
+import ye.activity.MainSettingsTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperSettingsTest {
@@ -45,16 +45,12 @@ public class LiveWallpaperSettingsTest {
         click(activity, "touch_rotate");
         assertTrue(activity.findPreference("list_rotate").isEnabled());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-                KeyEvent.KEYCODE_BACK));
-        assertEquals(ExitPage.class.getName(), Shadows.shadowOf(activity)
-                .getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        MainSettingsTest.assertBackOpensExitPage(activity);
     }
 
     @Test
     public void theEntriesStateFollowsTheStoredTouchRotation() {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(LiveWallpaperService.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putBoolean("touch_rotate", true).commit();
         LiveWallpaperSettings activity = Robolectric.setupActivity(LiveWallpaperSettings.class);
