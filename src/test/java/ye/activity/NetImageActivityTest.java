@@ -69,11 +69,17 @@ public class NetImageActivityTest {
         System.clearProperty("http.proxyPort");
     }
 
-    private NetImageActivity open(String category, int id) throws Exception {
+    private NetImageActivity open(String category, int id) {
         Intent intent = new Intent().putExtra("category", category).putExtra("id", id);
-        NetImageActivity activity = Robolectric.buildActivity(NetImageActivity.class, intent)
-                .setup().get();
-        return activity;
+        return Robolectric.buildActivity(NetImageActivity.class, intent).setup().get();
+    }
+
+    /** Chooses the menu's set and confirms it. */
+    private static void setFromMenu(NetImageActivity activity) {
+        Shadows.shadowOf(activity).clickMenuItem(1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -119,10 +125,7 @@ public class NetImageActivityTest {
         showsNext(activity, GOLD, () -> fling(activity, 400, 100));
         showsNext(activity, LANTERN, () -> fling(activity, 100, 400));
 
-        Shadows.shadowOf(activity).clickMenuItem(1);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        setFromMenu(activity);
         String saved = AppConstant.SaveInfo.CUBE_DIR + "lantern.jpg";
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("ye.livewallpaper", Context.MODE_PRIVATE);
@@ -136,10 +139,7 @@ public class NetImageActivityTest {
     public void savesABackgroundIntoTheBackgroundFolder() throws Exception {
         NetImageActivity activity = open("bg", 2);
         waitFor(() -> shown(activity) != null);
-        Shadows.shadowOf(activity).clickMenuItem(1);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        setFromMenu(activity);
         String saved = AppConstant.SaveInfo.BG_DIR + "ink.jpg";
         assertTrue(new File(saved).isFile());
         assertEquals(saved, RuntimeEnvironment.getApplication()

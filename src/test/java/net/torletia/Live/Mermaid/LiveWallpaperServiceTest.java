@@ -203,14 +203,19 @@ public class LiveWallpaperServiceTest {
 
     private CubeRenderer startEngine() throws Exception {
         engine = service.onCreateEngine();
+        show(engine);
+        Field field = engine.getClass().getDeclaredField("renderer");
+        field.setAccessible(true);
+        return (CubeRenderer) field.get(engine);
+    }
+
+    /** Gives the engine a 480x800 surface and makes it visible, as the system does. */
+    static void show(WallpaperService.Engine engine) {
         SurfaceHolder holder = engine.getSurfaceHolder();
         engine.onCreate(holder);
         engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGB_565, 480, 800);
         engine.onVisibilityChanged(true);
-        Field field = engine.getClass().getDeclaredField("renderer");
-        field.setAccessible(true);
-        return (CubeRenderer) field.get(engine);
     }
 
     private void touch(int action, float x, float y) {

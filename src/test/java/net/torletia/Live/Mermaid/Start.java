@@ -2,9 +2,7 @@ package net.torletia.Live.Mermaid;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
-import android.view.SurfaceHolder;
 import android.widget.TabHost;
 
 import org.junit.Test;
@@ -29,11 +27,7 @@ public class Start {
         MainSettingsTest.chooseThisWallpaper();
         LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
         WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGB_565, 480, 800);
-        engine.onVisibilityChanged(true);
+        LiveWallpaperServiceTest.show(engine);
         int before = LiveWallpaperServiceTest.frames();
         Thread.sleep(2000);
         System.out.println("Wallpaper: " + (LiveWallpaperServiceTest.frames() - before)
