@@ -32,6 +32,8 @@ public class ChooseActivityTest {
         assertEquals("Local", list.getAdapter().getItem(0));
         assertTrue(((LinearLayout) activity.findViewById(R.id.adview)).getChildAt(0)
                 instanceof AdView);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(3, list.getChildCount());
 
         list.performItemClick(null, ChooseActivity.LOCAL_IMG, 0);
         Intent local = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package ye.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class LocalImageActivityTest {
         GridView gridView = grid.findViewById(R.id.gridView1);
         assertEquals(new File(AppConstant.SaveInfo.CUBE_DIR).list().length,
                 gridView.getAdapter().getCount());
+        assertTrue(gridView.getHeight() > 0);
+        assertEquals(gridView.getAdapter().getCount(), gridView.getChildCount());
         gridView.performItemClick(null, position, position);
         Intent tapped = Shadows.shadowOf(grid).getNextStartedActivity();
         LocalImageActivity local = Robolectric.buildActivity(LocalImageActivity.class, tapped)

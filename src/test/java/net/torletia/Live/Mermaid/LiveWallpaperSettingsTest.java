@@ -35,6 +35,7 @@ public class LiveWallpaperSettingsTest {
             assertTrue(key, activity.findPreference(key) != null);
         }
         assertTrue(activity.findPreference("dxspeed").isEnabled());
+        assertEquals("0101", prefs(activity).getString("list_rotate", null));
 
         click(activity, "touch_rotate");
         assertTrue(prefs(activity).getBoolean("touch_rotate", false));
