@@ -19,32 +19,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ExitPageTest {
 
-    private AlertDialog openWithNoAd(ExitPage[] page) {
-        page[0] = Robolectric.setupActivity(ExitPage.class);
+    private ExitPage page;
+
+    /** Opens the page, which shows its dialog since no ad loads, and taps one of its buttons. */
+    private void openWithNoAdAndTap(int button) {
+        page = Robolectric.setupActivity(ExitPage.class);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void rateOpensTheStorePageAndCloses() {
-        ExitPage[] page = new ExitPage[1];
-        AlertDialog dialog = openWithNoAd(page);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = Shadows.shadowOf(page[0]).getNextStartedActivity();
+        openWithNoAdAndTap(DialogInterface.BUTTON_NEGATIVE);
+        Intent intent = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=net.torletia.Live.Mermaid",
                 intent.getData().toString());
-        assertTrue(page[0].isFinishing());
+        assertTrue(page.isFinishing());
     }
 
     @Test
     public void quitClosesWithoutOpeningAnything() {
-        ExitPage[] page = new ExitPage[1];
-        AlertDialog dialog = openWithNoAd(page);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertNull(Shadows.shadowOf(page[0]).getNextStartedActivity());
-        assertTrue(page[0].isFinishing());
+        openWithNoAdAndTap(DialogInterface.BUTTON_POSITIVE);
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        assertTrue(page.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.GridView;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +55,7 @@ public class LocalImageActivityTest {
 
     private String setAndRead(LocalImageActivity local, String key) {
         Shadows.shadowOf(local).clickMenuItem(2);
-        return prefs().getString(key, null);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("ye.livewallpaper",
-                Context.MODE_PRIVATE);
+        return LiveWallpaperServiceTest.prefs().getString(key, null);
     }
 
     private void tap(LocalImageActivity local, int id) {
@@ -76,7 +68,7 @@ public class LocalImageActivityTest {
         LocalImageActivity local = openFromGrid("cube", LocalImageActivity.LEFT_FACE, 1);
         File[] files = new File(AppConstant.SaveInfo.CUBE_DIR).listFiles();
         assertEquals(files[1].getPath(), setAndRead(local, "leftPath"));
-        assertFalse(prefs().getBoolean("isSingle", true));
+        assertFalse(LiveWallpaperServiceTest.prefs().getBoolean("isSingle", true));
 
         tap(local, R.id.pre_btn);
         assertEquals(files[2].getPath(), setAndRead(local, "leftPath"));
@@ -108,7 +100,7 @@ public class LocalImageActivityTest {
         LocalImageActivity local = openFromGrid("cube", LocalImageActivity.ALL_FACE, 0);
         File[] files = new File(AppConstant.SaveInfo.CUBE_DIR).listFiles();
         assertEquals(files[0].getPath(), setAndRead(local, "allPath"));
-        assertEquals(true, prefs().getBoolean("isSingle", false));
+        assertEquals(true, LiveWallpaperServiceTest.prefs().getBoolean("isSingle", false));
 
         Intent bg = new Intent().putExtra("category", "bg").putExtra("position", 0);
         LocalImageActivity background = Robolectric.buildActivity(LocalImageActivity.class, bg)
@@ -116,7 +108,7 @@ public class LocalImageActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         File[] bgFiles = new File(AppConstant.SaveInfo.BG_DIR).listFiles();
         assertEquals(bgFiles[0].getPath(), setAndRead(background, "bgPath"));
-        assertEquals(true, prefs().getBoolean("isSingle", false));
+        assertEquals(true, LiveWallpaperServiceTest.prefs().getBoolean("isSingle", false));
     }
 
     @Test

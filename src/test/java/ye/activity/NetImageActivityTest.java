@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,8 +126,7 @@ public class NetImageActivityTest {
 
         setFromMenu(activity);
         String saved = AppConstant.SaveInfo.CUBE_DIR + "lantern.jpg";
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("ye.livewallpaper", Context.MODE_PRIVATE);
+        SharedPreferences prefs = LiveWallpaperServiceTest.prefs();
         assertEquals(saved, prefs.getString("allPath", null));
         assertTrue(prefs.getBoolean("isSingle", false));
         LiveWallpaperServiceTest.assertColor(LANTERN, BitmapFactory.decodeFile(saved));
@@ -142,9 +140,7 @@ public class NetImageActivityTest {
         setFromMenu(activity);
         String saved = AppConstant.SaveInfo.BG_DIR + "ink.jpg";
         assertTrue(new File(saved).isFile());
-        assertEquals(saved, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("ye.livewallpaper", Context.MODE_PRIVATE)
-                .getString("bgPath", null));
+        assertEquals(saved, LiveWallpaperServiceTest.prefs().getString("bgPath", null));
     }
 
     @Test

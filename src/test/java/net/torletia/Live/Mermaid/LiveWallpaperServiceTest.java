@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -51,8 +52,7 @@ public class LiveWallpaperServiceTest {
         // As at process start: the first frame loads the textures and clears the flag.
         AppConstant.MyPreference.isMounted = true;
         service = Robolectric.setupService(LiveWallpaperService.class);
-        prefs = service.getSharedPreferences(LiveWallpaperService.PREFERENCES,
-                Context.MODE_PRIVATE);
+        prefs = prefs();
     }
 
     @After
@@ -231,6 +231,12 @@ public class LiveWallpaperServiceTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The preferences file that the wallpaper, its settings and the image screens share. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                LiveWallpaperService.PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

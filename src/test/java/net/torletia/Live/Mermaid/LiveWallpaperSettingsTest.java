@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +32,10 @@ public class LiveWallpaperSettingsTest {
             assertTrue(key, activity.findPreference(key) != null);
         }
         assertTrue(activity.findPreference("dxspeed").isEnabled());
-        assertEquals("0101", prefs(activity).getString("list_rotate", null));
+        assertEquals("0101", LiveWallpaperServiceTest.prefs().getString("list_rotate", null));
 
         click(activity, "touch_rotate");
-        assertTrue(prefs(activity).getBoolean("touch_rotate", false));
+        assertTrue(LiveWallpaperServiceTest.prefs().getBoolean("touch_rotate", false));
         assertFalse(activity.findPreference("dxspeed").isEnabled());
         assertFalse(activity.findPreference("dyspeed").isEnabled());
         assertFalse(activity.findPreference("list_rotate").isEnabled());
@@ -51,9 +48,7 @@ public class LiveWallpaperSettingsTest {
 
     @Test
     public void theEntriesStateFollowsTheStoredTouchRotation() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(LiveWallpaperService.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putBoolean("touch_rotate", true).commit();
+        LiveWallpaperServiceTest.prefs().edit().putBoolean("touch_rotate", true).commit();
         LiveWallpaperSettings activity = Robolectric.setupActivity(LiveWallpaperSettings.class);
         assertFalse(activity.findPreference("dxspeed").isEnabled());
         assertTrue(AppConstant.MyPreference.isTouchRotate);
@@ -69,9 +64,9 @@ public class LiveWallpaperSettingsTest {
         assertEquals(10, bar.getProgress());
 
         bar.setProgress(15);
-        assertEquals(15, prefs(activity).getInt("cube_size", 0));
+        assertEquals(15, LiveWallpaperServiceTest.prefs().getInt("cube_size", 0));
         bar.setProgress(7);
-        assertEquals(7, prefs(activity).getInt("cube_size", 0));
+        assertEquals(7, LiveWallpaperServiceTest.prefs().getInt("cube_size", 0));
     }
 
     @Test
@@ -89,11 +84,6 @@ public class LiveWallpaperSettingsTest {
         click(activity, "cube_bg");
         assertEquals("bg", Shadows.shadowOf(activity).getNextStartedActivity()
                 .getStringExtra("category"));
-    }
-
-    static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(LiveWallpaperService.PREFERENCES,
-                Context.MODE_PRIVATE);
     }
 
     /** Taps the entry as a user does, through the settings list. */
