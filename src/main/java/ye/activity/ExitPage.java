@@ -7,6 +7,7 @@ package ye.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,11 @@ public class ExitPage extends Activity
 		{
 			// An ACTION_VIEW intent with a market-scheme URI for this package's details page.
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
-			ExitPage.this.startActivity(intent);
+			try {
+				ExitPage.this.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No store app can open the page; the screen still closes.
+			}
 			ExitSystem();
 		}
 		}).show();

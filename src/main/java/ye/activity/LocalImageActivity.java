@@ -3,8 +3,8 @@
  * buttons and an options menu. init reads the category and id extras, lists the folder, and keeps
  * currentPath in step with the gallery selection. The menu opens the selected image full size,
  * saves currentPath into the "ye.livewallpaper" preferences under a key chosen by category and id,
- * or opens NetImageActivity. currentPos, set from the tapped grid position and changed by the two
- * buttons, drives the previous and next stepping.
+ * or opens NetImageActivity. currentPos, set from the tapped grid position and kept in step with
+ * the gallery selection, drives the previous and next stepping.
  */
 package ye.activity;
 
@@ -87,6 +87,7 @@ public class LocalImageActivity extends Activity
 					// Gallery positions count from the end of the array: with 5 files, pos 0
 					// selects files[4] and pos 4 selects files[0].
 					currentPath = files[files.length - 1 - pos].getPath();
+					currentPos = pos;
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {					
@@ -287,8 +288,8 @@ public class LocalImageActivity extends Activity
 		@Override
 		public void onClick(View source) 
 		{
-			// currentPos starts at the tapped image, and only these two listeners change it;
-			// stepping stops at index 0 with a toast.
+			// currentPos starts at the tapped image and follows the gallery selection; stepping
+			// stops at index 0 with a toast.
 			if (currentPos != 0) {
 				myGallery.setSelection(--currentPos);
 			}else {
@@ -304,7 +305,8 @@ public class LocalImageActivity extends Activity
 		public void onClick(View source) 
 		{
 			// The upper bound is the last index: with 5 files, next stops once currentPos is 4.
-			if (currentPos != (files.length - 1)) {
+			// With no files there is nothing to step to.
+			if (files != null && currentPos != (files.length - 1)) {
 				myGallery.setSelection(++currentPos);
 			}else {
 				Toast.makeText(LocalImageActivity.this,

@@ -177,8 +177,9 @@ public class MainImageActivity extends Activity implements OnItemClickListener
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			Bitmap bitmap = null;
-			// The key combines the package name and file name only, not the folder.
-			String bitmapName = pgName + "_" + file.getName();
+			// The key combines the package name and the file's path, so files of the same name in
+			// the cube and background folders stay apart.
+			String bitmapName = pgName + "_" + file.getPath();
 			if (file.isFile()) {
 				// decodeFile returns null for an undecodable file; that null is stored, so a later
 				// call still misses the cache and decodes again.

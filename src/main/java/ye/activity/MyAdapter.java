@@ -97,15 +97,21 @@ public class MyAdapter extends BaseAdapter {
 			fis = new FileInputStream(f);
 			Bitmap image0 = BitmapFactory.decodeStream(fis,null,opts);
 			// Every bitmap is forced to 320x200 regardless of the source aspect, so width and
-			// height below are always 320 and 200.
-			image = Bitmap.createScaledBitmap(image0, 320, 200,false);
+			// height below are always 320 and 200. A file that is not an image decodes to null.
+			if (image0 != null) {
+				image = Bitmap.createScaledBitmap(image0, 320, 200,false);
+				if (image != image0)
+					image0.recycle();
+			}
 			fis.close();
 		} 
 		catch (IOException e) {	
 			e.printStackTrace();
 		}
 		ImageView imageView;
-        // If decoding threw an IOException, image is still null here and this dereference fails.
+        // A file that could not be read or decoded shows as an empty item.
+        if (image == null)
+            return new ImageView(mContext);
         int width = image.getWidth();
         int height = image.getHeight();
 

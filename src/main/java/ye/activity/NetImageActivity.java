@@ -300,10 +300,11 @@ public class NetImageActivity extends Activity {
 
 	/**
 	 * Resolves both paths canonically and writes only when the file lies under dirPath. Otherwise
-	 * it throws an IOException, which is caught and logged like any write failure. The bitmap is
-	 * written as JPEG at quality 100; both callers check that it is non-null first.
+	 * it throws an IOException, which is caught and logged like any write failure, and false is
+	 * returned, so the caller records no path and shows no success. The bitmap is written as JPEG
+	 * at quality 100; both callers check that it is non-null first.
 	 */
-	private void saveToSDCard(String dirPath, String name) {
+	private boolean saveToSDCard(String dirPath, String name) {
 		File file = new File(name);
 		try {
 			String basePath = new File(dirPath).getCanonicalPath();
@@ -321,8 +322,10 @@ public class NetImageActivity extends Activity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -411,7 +414,7 @@ public class NetImageActivity extends Activity {
 	/**
 	 * The image can arrive two ways: loadBitmap may return it at once, handled at the end, or
 	 * later through imageLoaded. Either way bitmap is set, progress hides and the buttons unlock.
-	 * A null callback result leaves progress shown and the buttons locked.
+	 * A null callback result shows a toast, and progress hides and the buttons unlock too.
 	 */
 	private void loadUrlImg(String imgUrl, final int id) {
 		showProgress();
@@ -431,6 +434,8 @@ public class NetImageActivity extends Activity {
 							Toast.makeText(NetImageActivity.this,
 									R.string.no_resources, Toast.LENGTH_SHORT)
 									.show();
+							dismissProgress();
+							setBtnClickable();
 						}
 					}
 				});
@@ -495,9 +500,10 @@ public class NetImageActivity extends Activity {
 										if (category.equals(cubeStr)) {
 											name = AppConstant.SaveInfo.CUBE_DIR
 													+ urllist.get(currentImg);
-											saveToSDCard(
+											if (!saveToSDCard(
 													AppConstant.SaveInfo.CUBE_DIR,
-													name);
+													name))
+												return;
 											System.out.println(styleId + " " + name);
 
 											// Faces 0 to 5 map to the front, back, left, right,
@@ -540,9 +546,10 @@ public class NetImageActivity extends Activity {
 											// bgPath.
 											name = AppConstant.SaveInfo.BG_DIR
 													+ urllist.get(currentImg);
-											saveToSDCard(
+											if (!saveToSDCard(
 													AppConstant.SaveInfo.BG_DIR,
-													name);
+													name))
+												return;
 											editor.putString("bgPath", name);
 											System.out.println(styleId + " "
 													+ name);
@@ -706,9 +713,10 @@ public class NetImageActivity extends Activity {
 										if (category.equals(cubeStr)) {
 											name = AppConstant.SaveInfo.CUBE_DIR
 													+ urllist.get(currentImg);
-											saveToSDCard(
+											if (!saveToSDCard(
 													AppConstant.SaveInfo.CUBE_DIR,
-													name);
+													name))
+												return;
 											System.out.println(styleId + " "
 													+ name);
 
@@ -760,9 +768,10 @@ public class NetImageActivity extends Activity {
 										} else if (category.equals(bgStr)) {
 											name = AppConstant.SaveInfo.BG_DIR
 													+ urllist.get(currentImg);
-											saveToSDCard(
+											if (!saveToSDCard(
 													AppConstant.SaveInfo.BG_DIR,
-													name);
+													name))
+												return;
 											editor.putString("bgPath", name);
 											System.out.println(styleId + " "
 													+ name);

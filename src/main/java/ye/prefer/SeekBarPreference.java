@@ -26,10 +26,12 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		super(context, attrs);
 		mContext = context;
 
-		// Both strings are read as resource references in the android namespace, not as literal
-		// text.
-		dialogMessage = context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "dialogMessage", 0));
-		text = context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0));
+		// Both strings are read from the android namespace, as resource references or as literal
+		// text; a missing attribute leaves the string null.
+		int messageId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "dialogMessage", 0);
+		dialogMessage = messageId != 0 ? context.getString(messageId) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "dialogMessage");
+		int textId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+		text = textId != 0 ? context.getString(textId) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
 		defaultValue = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android","defaultValue", 0);
 		// When the XML gives no max, the bar runs from 0 to 100. A missing defaultValue gives 0.
 		max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);

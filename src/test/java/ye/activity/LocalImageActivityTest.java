@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import net.torletia.Live.Mermaid.AppConstant;
 import net.torletia.Live.Mermaid.LiveWallpaperService;
@@ -109,16 +110,37 @@ public class LocalImageActivityTest {
         File[] bgFiles = new File(AppConstant.SaveInfo.BG_DIR).listFiles();
         assertEquals(bgFiles[0].getPath(), setAndRead(background, "bgPath"));
         assertEquals(true, LiveWallpaperServiceTest.prefs().getBoolean("isSingle", false));
+
+        // A background of the same name as a cube image shows its own picture in the grid.
+        File sameName = new File(AppConstant.SaveInfo.BG_DIR, files[0].getName());
+        new File(AppConstant.SaveInfo.BG_DIR, "night.jpg").renameTo(sameName);
+        MainImageActivity grid = Robolectric.buildActivity(MainImageActivity.class, bg)
+                .setup().get();
+        GridView gridView = grid.findViewById(R.id.gridView1);
+        int cell = Arrays.asList(new File(AppConstant.SaveInfo.BG_DIR).listFiles())
+                .indexOf(sameName);
+        ImageView image = gridView.getChildAt(cell).findViewById(R.id.imageView1);
+        LiveWallpaperServiceTest.assertColor(LiveWallpaperServiceTest.NIGHT,
+                ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
-    public void anEmptyFolderSaysSo() {
+    public void anEmptyFolderSaysSoAndAnEntryThatIsNoImageShowsEmpty() {
         Robolectric.setupService(LiveWallpaperService.class);
         for (File file : new File(AppConstant.SaveInfo.BG_DIR).listFiles()) {
             file.delete();
         }
-        Robolectric.buildActivity(LocalImageActivity.class,
-                new Intent().putExtra("category", "bg")).setup();
+        Intent bg = new Intent().putExtra("category", "bg");
+        LocalImageActivity empty = Robolectric.buildActivity(LocalImageActivity.class, bg)
+                .setup().get();
         assertEquals("No images in this folder", ShadowToast.getTextOfLatestToast());
+        tap(empty, R.id.next_btn);
+        assertEquals("This is the last image", ShadowToast.getTextOfLatestToast());
+
+        new File(AppConstant.SaveInfo.BG_DIR, "folder").mkdir();
+        LocalImageActivity local = Robolectric.buildActivity(LocalImageActivity.class, bg)
+                .setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((MyGallery) local.findViewById(R.id.gallery)).getChildCount());
     }
 }

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -137,6 +138,13 @@ public class NetImageActivityTest {
     public void savesABackgroundIntoTheBackgroundFolder() throws Exception {
         NetImageActivity activity = open("bg", 2);
         waitFor(() -> shown(activity) != null);
+        // Without the folder nothing is written, so nothing is recorded or told as set.
+        LiveWallpaperServiceTest.wipe(new File(AppConstant.SaveInfo.BG_DIR));
+        setFromMenu(activity);
+        assertEquals(null, LiveWallpaperServiceTest.prefs().getString("bgPath", null));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        new File(AppConstant.SaveInfo.BG_DIR).mkdirs();
         setFromMenu(activity);
         String saved = AppConstant.SaveInfo.BG_DIR + "ink.jpg";
         assertTrue(new File(saved).isFile());
@@ -147,6 +155,13 @@ public class NetImageActivityTest {
     public void offlineAndEmptyLibrariesAreToldWithAToast() throws Exception {
         NetImageActivity activity = open("cube", 0);
         waitFor(() -> shown(activity) != null);
+        // An image that doesn't come leaves the buttons working.
+        server.stop(0);
+        activity.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> "No images could be loaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.img_progressbar).getVisibility());
+        assertTrue(activity.findViewById(R.id.next_btn).isClickable());
+
         ConnectivityManager connectivity = (ConnectivityManager) activity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -154,7 +169,6 @@ public class NetImageActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
 
-        server.stop(0);
         open("cube", 0);
         waitFor(() -> "No images could be loaded".equals(ShadowToast.getTextOfLatestToast()));
     }

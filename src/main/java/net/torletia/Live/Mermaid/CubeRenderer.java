@@ -8,7 +8,6 @@ import android.opengl.GLUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -153,7 +152,8 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 			try {
 				InputStream input = new FileInputStream(mFile);
 				resultBitMap = BitmapFactory.decodeStream(input, null, opt);
-			} catch (FileNotFoundException e) {
+				input.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -161,20 +161,21 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 	}
 
 	/**
-	 * Cached by package name plus file name, so a changed file with the same name keeps returning
-	 * the cached bitmap.
+	 * Cached by package name plus file path, so a changed file at the same path keeps returning
+	 * the cached bitmap. Returns null when the file can't be read as an image.
 	 */
 	private Bitmap getBitmap(File file){
 		Bitmap resultBitMap = null;
-		String key  = pgName + "_" + file.getName();
+		String key  = pgName + "_" + file.getPath();
 		if(BmpCache.getBitmap(key) == null){
 			FileInputStream in = null;
 			try {
 				in = new FileInputStream(file);
-			} catch (FileNotFoundException e) {
+				resultBitMap = BitmapFactory.decodeStream(in,null,opts);
+				in.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			resultBitMap = BitmapFactory.decodeStream(in,null,opts);
 			BmpCache.putBitmap(key, resultBitMap);
 		}else{
 			resultBitMap = BmpCache.getBitmap(key);
@@ -209,7 +210,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 		try {
 			InputStream istr = null;
 			// In single mode all six faces use the same image; each face falls back to the first
-			// file in CUBE_DIR, then to the bundled sky drawable.
+			// file in CUBE_DIR when it reads as an image, then to the bundled sky drawable.
 			if(AppConstant.MyPreference.isSingle){
 				for(int i=0 ; i< 6 ; i++){
 					bmp[i] = getBitmap(AppConstant.SaveInfo.allPath);
@@ -218,17 +219,19 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 						File file = new File(AppConstant.SaveInfo.CUBE_DIR);
 						File[] fileList = file.listFiles();
 						if(fileList != null){
-							if(fileList.length > 0){
+							if(fileList.length > 0 && getBitmap(fileList[0]) != null){
 								bmp[i] = getBitmap(fileList[0]);
 							}else{
 								istr = context.getResources().openRawResource(
 										R.drawable.sky);
 								bmp[i] = (BitmapFactory.decodeStream(istr, null, opts));
+								istr.close();
 							}
 						}else{
 							istr = context.getResources().openRawResource(
 									R.drawable.sky);
 							bmp[i] = (BitmapFactory.decodeStream(istr, null, opts));
+							istr.close();
 						}
 						
 					}
@@ -240,17 +243,19 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 						File file = new File(AppConstant.SaveInfo.CUBE_DIR);
 						File[] fileList = file.listFiles();
 						if(fileList != null){
-							if(fileList.length > 0){
+							if(fileList.length > 0 && getBitmap(fileList[0]) != null){
 								bmp[i] = getBitmap(fileList[0]);
 							}else{
 								istr = context.getResources().openRawResource(
 										R.drawable.sky);
 								bmp[i] = (BitmapFactory.decodeStream(istr, null, opts));
+								istr.close();
 							}
 						}else{
 							istr = context.getResources().openRawResource(
 									R.drawable.sky);
 							bmp[i] = (BitmapFactory.decodeStream(istr, null, opts));
+							istr.close();
 						}
 						
 					}
@@ -259,13 +264,13 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 	
 		
 			// The background uses the same fallback order: the saved path, then the first file in
-			// BG_DIR, then the bundled sky_bg drawable.
+			// BG_DIR when it reads as an image, then the bundled sky_bg drawable.
 			bgbmp = getBitmap(AppConstant.SaveInfo.bgPath); 
 			if(bgbmp == null){
 				File file = new File(AppConstant.SaveInfo.BG_DIR);
 				File[] bgFile = file.listFiles();
 				if(bgFile != null){
-					if(bgFile.length > 0){
+					if(bgFile.length > 0 && getBitmap(bgFile[0]) != null){
 						bgbmp = getBitmap(bgFile[0]);
 					}else{
 						InputStream bgInput = context.getResources().openRawResource(
@@ -296,7 +301,9 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 		g.glEnable(GL10.GL_LIGHT0);
 
 		g.glEnable(GL10.GL_TEXTURE_2D);
-		// Generates seven names, six for the faces and one for the background.
+		// Frees the names of an earlier load, then generates seven, six for the faces and one for
+		// the background.
+		g.glDeleteTextures(textures.length, textures, 0);
 		g.glGenTextures(AppConstant.MyPreference.cubeFace + 1, textures, 0);
 		for (int i = 0; i < AppConstant.MyPreference.cubeFace; i++) {
 			g.glBindTexture(GL10.GL_TEXTURE_2D, textures[i]);

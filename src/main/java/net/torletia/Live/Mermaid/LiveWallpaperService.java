@@ -151,6 +151,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 			if (mbr != null) {
 				unregisterReceiver(mbr);
 			}
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
 			
 			super.onDestroy();
 		}
@@ -281,7 +282,8 @@ public class LiveWallpaperService extends GLWallpaperService {
 	
 	/**
 	 * Runs only when the versioned marker directory is missing, and creates that marker at the
-	 * end, so later starts with the same version code skip extraction.
+	 * end once every image was written, so later starts with the same version code skip
+	 * extraction.
 	 */
 	private void unZipFile(){ 
 		AssetManager am = getAssets();
@@ -294,6 +296,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 		File judgeDir = new File(AppConstant.SaveInfo.JUDGE_DIR);
 		File cubeDir = new File(AppConstant.SaveInfo.CUBE_DIR);
 		File bgDir = new File(AppConstant.SaveInfo.BG_DIR);
+		boolean unzipped = true;
 		if (!judgeDir.exists()) {
 			// Old cube and background folders are wiped only when the delete_old string resource
 			// equals "y".
@@ -321,12 +324,13 @@ public class LiveWallpaperService extends GLWallpaperService {
 							+ File.separator
 							+ part.substring(0, part.lastIndexOf("."))
 							+ File.separator; 
-					unzipFile(part, unzippath);
+					unzipped &= unzipFile(part, unzippath);
 				}
 			}
 
 		} 
-		judgeDir.mkdirs();
+		if (unzipped)
+			judgeDir.mkdirs();
 	}
 	/**
 	 * Returns 0 when the package info cannot be read.
@@ -343,14 +347,18 @@ public class LiveWallpaperService extends GLWallpaperService {
 	}
 
 
+	/**
+	 * Returns false when an entry or the zip itself could not be read or written.
+	 */
 	@SuppressWarnings("unused")
-	private void unzipFile(String strZipPath, String strTargetPath) {
+	private boolean unzipFile(String strZipPath, String strTargetPath) {
 		AssetManager am = getAssets();
 		String part = strZipPath;
 		File dirfile = null;
 		dirfile = new File(strTargetPath);
 		dirfile.mkdirs();
 		InputStream input;
+		boolean written = true;
 		try {
 			input = am.open(part);
 			ZipInputStream zipinput = new ZipInputStream(input);
@@ -378,13 +386,16 @@ public class LiveWallpaperService extends GLWallpaperService {
 					}
 				} catch (Exception e) { 
 					e.printStackTrace();
+					written = false;
 				}
 
 			}
 			input.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			written = false;
 		}
+		return written;
 	}
 	/**
 	 * Empties the folder with delAllFile, then deletes the folder itself; a missing folder's
@@ -403,8 +414,9 @@ public class LiveWallpaperService extends GLWallpaperService {
 	}
 	/**
 	 * Tries to delete the path directly, which only succeeds for a file or an empty folder.
-	 * Otherwise it recurses into subfolders and deletes each child. The result reflects the last
-	 * delete attempted, and it throws if that delete failed.
+	 * Otherwise it recurses into subfolders and deletes each child, where a child already gone
+	 * counts as deleted. The result reflects the last delete attempted, and it throws if that
+	 * delete failed.
 	 */
 	public static boolean delAllFile(String path) throws IOException {
 		boolean rslt = true;
@@ -418,7 +430,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 			for (int i = 0; i <= subs.length - 1; i++) {
 				if (subs[i].isDirectory())
 					delAllFile(subs[i].toString());
-				rslt = subs[i].delete(); 
+				rslt = subs[i].delete() || !subs[i].exists(); 
 			}
 		}
 		if (!rslt) {

@@ -28,14 +28,18 @@ public class SeekBarPreference extends DialogPreference implements
 	public SeekBarPreference(Context context, AttributeSet attrs)  {
 		super(context, attrs);
 		mContext = context;
-		// Both dialogMessage and text must be given as string resource references, because a
-		// missing attribute yields resource id 0, which getString cannot resolve.
-		dialogMessage = context.getString(attrs.getAttributeResourceValue(
+		// dialogMessage and text may be string resource references or literal text; a missing
+		// attribute yields resource id 0 and leaves the string null.
+		int messageId = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "dialogMessage",
-				0));
-		text = context.getString(attrs.getAttributeResourceValue(
+				0);
+		dialogMessage = messageId != 0 ? context.getString(messageId) : attrs.getAttributeValue(
+				"http://schemas.android.com/apk/res/android", "dialogMessage");
+		int textId = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "text",
-				0));
+				0);
+		text = textId != 0 ? context.getString(textId) : attrs.getAttributeValue(
+				"http://schemas.android.com/apk/res/android", "text");
 		// defaultValue and max are read as literal integers, falling back to 0 and 100 when
 		// absent.
 		defaultValue = attrs.getAttributeIntValue(

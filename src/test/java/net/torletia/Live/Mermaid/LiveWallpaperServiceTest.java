@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
     static final int RED = 0xC03030, GREEN = 0x30A040, YELLOW = 0xE0C020, SKY = 0x87CEEB;
-    static final int NIGHT = 0x101830, DUSK = 0x603050, SKY_BG = 0x102040;
+    public static final int NIGHT = 0x101830, DUSK = 0x603050, SKY_BG = 0x102040;
 
     private LiveWallpaperService service;
     private SharedPreferences prefs;
@@ -90,6 +90,14 @@ public class LiveWallpaperServiceTest {
         assertColor(firstColor, renderer.bmp[0]);
         assertColor(firstColor, renderer.bmp[5]);
 
+        // A background of the same name as the cube's image keeps its own picture.
+        new File(AppConstant.SaveInfo.BG_DIR, "dusk.jpg").delete();
+        new File(AppConstant.SaveInfo.BG_DIR, "night.jpg").renameTo(
+                new File(AppConstant.SaveInfo.BG_DIR, first.getName()));
+        AppConstant.MyPreference.isMounted = true;
+        waitFor(() -> !AppConstant.MyPreference.isMounted);
+        assertColor(NIGHT, renderer.bgbmp);
+
         // With empty folders the bundled sky and sky_bg drawables are used.
         for (File f : new File(AppConstant.SaveInfo.CUBE_DIR).listFiles()) {
             f.delete();
@@ -102,6 +110,12 @@ public class LiveWallpaperServiceTest {
         waitFor(() -> !AppConstant.MyPreference.isMounted);
         assertColor(SKY, renderer.bmp[2]);
         assertColor(SKY_BG, renderer.bgbmp);
+
+        // So does a first entry that can't be read as an image.
+        new File(AppConstant.SaveInfo.CUBE_DIR, "folder").mkdir();
+        AppConstant.MyPreference.isMounted = true;
+        waitFor(() -> !AppConstant.MyPreference.isMounted);
+        assertColor(SKY, renderer.bmp[0]);
     }
 
     @Test

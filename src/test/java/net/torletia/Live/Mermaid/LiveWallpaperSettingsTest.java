@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,13 @@ public class LiveWallpaperSettingsTest {
         assertEquals(15, LiveWallpaperServiceTest.prefs().getInt("cube_size", 0));
         bar.setProgress(7);
         assertEquals(7, LiveWallpaperServiceTest.prefs().getInt("cube_size", 0));
+
+        // A message given as plain text, and no text at all, are read as they are.
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.dialogMessage, "Turn it").build();
+        new ye.prefer.SeekBarPreference(activity, attrs);
+        View view = new SeekBarPreference(activity, attrs).onCreateDialogView();
+        assertEquals("Turn it", find(view, TextView.class).getText().toString());
     }
 
     @Test
