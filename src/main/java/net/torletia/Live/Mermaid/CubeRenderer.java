@@ -287,9 +287,6 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 				
 			}
 				
-			
-			if (istr != null)
-				istr.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
