@@ -73,7 +73,6 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
 	@Override
 	public void onProgressChanged(SeekBar seek, int newProgress, boolean fromUser) {
-		String t = String.valueOf(newProgress);
 		// Persisting here means closing the dialog with Cancel does not undo a move. The
 		// setProgress call during setup also comes through here and stores the same value again.
 		if (shouldPersist())

@@ -61,8 +61,7 @@ public class SeekBarPreference extends DialogPreference implements
 
 	protected View onCreateDialogView() {
 		LinearLayout linearlayout = new LinearLayout(mContext);
-		// 1 is LinearLayout.VERTICAL, which stacks the message above the bar.
-		linearlayout.setOrientation(1);
+		linearlayout.setOrientation(LinearLayout.VERTICAL);
 		linearlayout.setPadding(6, 6, 6, 6);
 
 		mTextView = new TextView(mContext);
@@ -73,8 +72,8 @@ public class SeekBarPreference extends DialogPreference implements
 		//新建mSeekBar并设置监听器
 		mSeekBar = new SeekBar(mContext);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		linearlayout.addView(mSeekBar, new LinearLayout.LayoutParams(-1, -2));
+		linearlayout.addView(mSeekBar, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// The stored value takes precedence over the in-memory progress, so reopening shows the
 		// last saved position; defaultValue is used only when nothing is stored.
@@ -91,7 +90,6 @@ public class SeekBarPreference extends DialogPreference implements
 	}
 
 	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
-		String t = String.valueOf(value);
 		// The value is written on every change rather than when the dialog closes, so the stored
 		// value follows the bar while it moves.
 		if (shouldPersist()) {
@@ -112,12 +110,10 @@ public class SeekBarPreference extends DialogPreference implements
 		// restore true reads the stored value, falling back to the XML default; restore false
 		// takes the framework-supplied default, which must be an Integer for the cast to succeed.
 		if (restore) {
-			int i;
 			if (shouldPersist())
-				i = getPersistedInt(this.defaultValue);
+				progress = getPersistedInt(this.defaultValue);
 			else
-				i = 0;
-			progress = i;
+				progress = 0;
 			return;
 		}
 		progress = (Integer) defaultValue;
