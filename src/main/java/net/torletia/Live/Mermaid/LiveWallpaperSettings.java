@@ -67,12 +67,9 @@ public class LiveWallpaperSettings extends PreferenceActivity implements
 		// Flips the current enabled state instead of reading the new value, so it depends on
 		// onStart having synced the states first.
 		if ("touch_rotate".equals(preference.getKey())) {
-			boolean temp1 = findPreference("dxspeed").isEnabled();
-			findPreference("dxspeed").setEnabled(!temp1);
-			boolean temp2 = findPreference("dyspeed").isEnabled();
-			findPreference("dyspeed").setEnabled(!temp2);
-			boolean temp3 = findPreference("list_rotate").isEnabled();
-			findPreference("list_rotate").setEnabled(!temp3);
+			findPreference("dxspeed").setEnabled(!findPreference("dxspeed").isEnabled());
+			findPreference("dyspeed").setEnabled(!findPreference("dyspeed").isEnabled());
+			findPreference("list_rotate").setEnabled(!findPreference("list_rotate").isEnabled());
 		}
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
