@@ -69,10 +69,10 @@ public class NetImageActivity extends Activity {
 	
 	private List<String> urllist = null;
 	/**
-	 * Index of the last entry in urllist (its size minus one), not a count; navigation wraps
-	 * currentImg between 0 and this value.
+	 * Index of the last entry in urllist (its size minus one); navigation wraps currentImg between
+	 * 0 and this value.
 	 */
-	private int ImageCount;
+	private int lastImg;
 
 	// 异步加载url图片
 	private AsyncLoadUrl async = new AsyncLoadUrl();
@@ -349,9 +349,9 @@ public class NetImageActivity extends Activity {
 			// 解析
 			saxParser.parse(input);
 			urllist = saxParser.getlist();
-			// Example: three names give ImageCount 2, so indexes 0 to 2 are valid; an empty list
+			// Example: three names give lastImg 2, so indexes 0 to 2 are valid; an empty list
 			// gives -1.
-			ImageCount = urllist.size() - 1;
+			lastImg = urllist.size() - 1;
 
 			input.close();
 			conn.disconnect();
@@ -575,7 +575,7 @@ public class NetImageActivity extends Activity {
 	}
 
 	/**
-	 * Steps back with wrap-around: from 0 it jumps to ImageCount. With three images, 0 goes to 2
+	 * Steps back with wrap-around: from 0 it jumps to lastImg. With three images, 0 goes to 2
 	 * and 2 goes to 1. When offline, currentImg stays as it is and a NO_NETWORK toast shows.
 	 */
 	private class PreOnClickListener implements View.OnClickListener {
@@ -583,7 +583,7 @@ public class NetImageActivity extends Activity {
 		public void onClick(View v) {
 			if (JudgeNetwork()) {
 				if (currentImg == 0) {
-					currentImg = ImageCount;
+					currentImg = lastImg;
 				} else {
 					currentImg--;
 				}
@@ -600,13 +600,13 @@ public class NetImageActivity extends Activity {
 	}
 
 	/**
-	 * Mirrors PreOnClickListener: at ImageCount it wraps to 0, so with three images 2 goes to 0.
+	 * Mirrors PreOnClickListener: at lastImg it wraps to 0, so with three images 2 goes to 0.
 	 */
 	private class NextOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (JudgeNetwork()) {
-				if (currentImg == ImageCount) {
+				if (currentImg == lastImg) {
 					currentImg = 0;
 				} else {
 					currentImg++;
@@ -640,7 +640,7 @@ public class NetImageActivity extends Activity {
 				if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 					// 显示下一张
-					if (currentImg == ImageCount) {
+					if (currentImg == lastImg) {
 						currentImg = 0;
 					} else {
 						currentImg++;
@@ -652,7 +652,7 @@ public class NetImageActivity extends Activity {
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 					// 显示上一张
 					if (currentImg == 0) {
-						currentImg = ImageCount;
+						currentImg = lastImg;
 					} else {
 						currentImg--;
 					}
