@@ -798,12 +798,12 @@ public class NetImageActivity extends Activity {
 		// Fills the shared AppConstant.SCREEN fields and picks size, sizeflags and the ad size
 		// from the pixel width. density is fixed at 1, so mwidth always equals width.
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double width = (double) dm.widthPixels;
-		double height = (double) dm.heightPixels;
+		double width = dm.widthPixels;
+		double height = dm.heightPixels;
 		double density = 1;
 		AppConstant.SCREEN.density = density;
-		AppConstant.SCREEN.width = (int) width;
-		AppConstant.SCREEN.height = (int)height;
+		AppConstant.SCREEN.width = width;
+		AppConstant.SCREEN.height = height;
 		int mwidth = (int) (width * density); 
 		Log.v(TAG, "getScreenSize density = " + density);
 		Log.v(TAG, "getScreenSize width = " + width);
