@@ -511,31 +511,31 @@ public class NetImageActivity extends Activity {
 											// allPath and sets isSingle. Any other id still saves
 											// the file but records no path.
 											switch (styleId) {
-											case 0:
+											case LocalImageActivity.FRONT_FACE:
 												editor.putString("frontPath", name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case 1:
+											case LocalImageActivity.BACK_FACE:
 												editor.putString("backPath",name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case 2:
+											case LocalImageActivity.LEFT_FACE:
 												editor.putString("leftPath",name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case 3:
+											case LocalImageActivity.RIGHT_FACE:
 												editor.putString("rightPath",name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case 4:
+											case LocalImageActivity.TOP_FACE:
 												editor.putString("topPath", name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case 5:
+											case LocalImageActivity.BOTTOM_FACE:
 												editor.putString("bottomPath", name);
 												editor.putBoolean("isSingle", false);
 												break;
-											case -1:
+											case LocalImageActivity.ALL_FACE:
 												editor.putString("allPath",name);
 												editor.putBoolean("isSingle", true);
 												break;
@@ -721,43 +721,43 @@ public class NetImageActivity extends Activity {
 													+ name);
 
 											switch (styleId) {
-											case 0:
+											case LocalImageActivity.FRONT_FACE:
 												editor.putString("frontPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case 1:
+											case LocalImageActivity.BACK_FACE:
 												editor.putString("backPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case 2:
+											case LocalImageActivity.LEFT_FACE:
 												editor.putString("leftPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case 3:
+											case LocalImageActivity.RIGHT_FACE:
 												editor.putString("rightPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case 4:
+											case LocalImageActivity.TOP_FACE:
 												editor.putString("topPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case 5:
+											case LocalImageActivity.BOTTOM_FACE:
 												editor.putString("bottomPath",
 														name);
 												editor.putBoolean("isSingle",
 														false);
 												break;
-											case -1:
+											case LocalImageActivity.ALL_FACE:
 												editor.putString("allPath",
 														name);
 												editor.putBoolean("isSingle",
