@@ -189,7 +189,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 	 */
 	protected void init(GL10 g) {
 
-		bmp = new Bitmap[6];
+		bmp = new Bitmap[AppConstant.MyPreference.cubeFace];
 		setBG();
 		dxspeed = AppConstant.MyPreference.dxspeed;
 		dyspeed = AppConstant.MyPreference.dyspeed;
@@ -212,7 +212,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 			// In single mode all six faces use the same image; each face falls back to the first
 			// file in CUBE_DIR when it reads as an image, then to the bundled sky drawable.
 			if(AppConstant.MyPreference.isSingle){
-				for(int i=0 ; i< 6 ; i++){
+				for(int i=0 ; i< AppConstant.MyPreference.cubeFace ; i++){
 					bmp[i] = getBitmap(AppConstant.SaveInfo.allPath);
 
 					if(bmp[i] == null){
@@ -237,7 +237,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 					}
 				}
 			}else{
-				for (int i = 0; i < 6; i++) {	
+				for (int i = 0; i < AppConstant.MyPreference.cubeFace; i++) {	
 					bmp[i] = getBitmap(AppConstant.SaveInfo.facePath[i]);
 					if(bmp[i] == null){
 						File file = new File(AppConstant.SaveInfo.CUBE_DIR);
@@ -474,7 +474,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 		g.glNormalPointer(GL10.GL_FLOAT, 0, normBuff);
 
 		// Each face draws its own 4-vertex strip from offset i*4 using texture i.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < AppConstant.MyPreference.cubeFace; i++) {
 			drawCubeEach(g, i * 4, i); // 4 is for how many vertex use to draw a
 			// cube's face, in this case 4 vertexs
 		}
