@@ -88,7 +88,7 @@ public class MyAdapter extends BaseAdapter {
         // Items are shown newest-last reversed: position 0 maps to the last file, since number is
         // files.length - 1 fixed at construction.
         File f=files[number-position];
-        Bitmap image = null;;
+        Bitmap image = null;
         FileInputStream fis;
 		try {
             BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -414,7 +414,7 @@ public class CubeRenderer implements GLWallpaperService.Renderer {
 		// Reloading happens on the GL thread because only that thread owns the context needed to
 		// upload textures.
 		if(AppConstant.MyPreference.isMounted){
-			init(gl);;
+			init(gl);
 			AppConstant.MyPreference.isMounted = false;
 		}
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
