@@ -353,14 +353,11 @@ public class LiveWallpaperService extends GLWallpaperService {
 	@SuppressWarnings("unused")
 	private boolean unzipFile(String strZipPath, String strTargetPath) {
 		AssetManager am = getAssets();
-		String part = strZipPath;
-		File dirfile = null;
-		dirfile = new File(strTargetPath);
-		dirfile.mkdirs();
+		new File(strTargetPath).mkdirs();
 		InputStream input;
 		boolean written = true;
 		try {
-			input = am.open(part);
+			input = am.open(strZipPath);
 			ZipInputStream zipinput = new ZipInputStream(input);
 			ZipEntry zipentry; 
 			while ((zipentry = zipinput.getNextEntry()) != null) { 
@@ -404,10 +401,7 @@ public class LiveWallpaperService extends GLWallpaperService {
 	public static void deleteFolder(String folderPath) throws Exception {
 		try {
 			delAllFile(folderPath);
-			String filePath = folderPath;
-			filePath = filePath.toString();
-			File myFilePath = new File(filePath);
-			myFilePath.delete();
+			new File(folderPath).delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
