@@ -75,9 +75,6 @@ public class LocalImageActivity extends Activity
 			files = getFileList(AppConstant.SaveInfo.BG_DIR);
 		}
 		if (null != files) {
-			myGallery = new MyGallery(this);
-			// The gallery instance from the layout replaces the one constructed on the previous
-			// line.
 			myGallery = (MyGallery) findViewById(R.id.gallery);
 			MyAdapter myAdapter = new MyAdapter(this, files);
 			myGallery.setAdapter(myAdapter);
