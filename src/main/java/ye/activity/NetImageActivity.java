@@ -428,15 +428,13 @@ public class NetImageActivity extends Activity {
 							ImageView imageview = (ImageView) findViewById(id);
 							imageview.setImageBitmap(imageBitmap);
 							bitmap = imageBitmap;
-							dismissProgress();
-							setBtnClickable();
 						} else {
 							Toast.makeText(NetImageActivity.this,
 									R.string.no_resources, Toast.LENGTH_SHORT)
 									.show();
-							dismissProgress();
-							setBtnClickable();
 						}
+						dismissProgress();
+						setBtnClickable();
 					}
 				});
 		if (localImage != null) {
